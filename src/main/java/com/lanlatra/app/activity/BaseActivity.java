@@ -35,6 +35,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         supportRequestWindowFeature (Window.FEATURE_NO_TITLE);
         //使用自定义BaseActivity的Layout
         setContentView(R.layout.activity_base);
+        AppManager.getAppManager().addActivity(this);
 
         //初始化
         initView();
@@ -139,6 +140,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.back_btn:
+                AppManager.getAppManager().finishActivity();
                 break;
             default:
                 break;

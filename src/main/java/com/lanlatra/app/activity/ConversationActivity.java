@@ -184,6 +184,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                 orderAdapter = new AllOrderAdapter(this, mList);
 
                 mRecyclerView.setAdapter(orderAdapter);
+                openOrderList();
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -1,0 +1,39 @@
+package com.lanlatra.app.bean;
+
+/**
+ * The "info" part of the chat replies: the support agent to talk to and the user's IM account.
+ */
+public class InfoBean {
+
+    private CustomerInfoBean customer_info;
+    private UserInfoBean user_info;
+
+    public CustomerInfoBean getCustomer_info() {
+        return customer_info;
+    }
+
+    public UserInfoBean getUser_info() {
+        return user_info;
+    }
+
+    public static class CustomerInfoBean {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public static class UserInfoBean {
+        private String rongcloud_token;
+        private int sign;
+
+        public String getRongcloud_token() {
+            return rongcloud_token;
+        }
+
+        public int getSign() {
+            return sign;
+        }
+    }
+}
