@@ -86,7 +86,7 @@ public class DateUtility {
     @SuppressLint("SimpleDateFormat")
     public static long toLongDateTime(String inDate) {
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         // Stays 0 when the input does not parse.
         long result = 0;
