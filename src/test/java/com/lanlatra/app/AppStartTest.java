@@ -43,6 +43,7 @@ public class AppStartTest extends ShopTestSupport {
         // The kit's user lookup asks the shop server through Common.findUserById, with the token
         // the pages saved.
         SharedPreferencesUtils.putInfo(App.context, "token", "tok-alice");
+        Common.userInfo = null;
         kit.getUserInfo("9001");
         await(new Callable<Boolean>() {
             @Override

@@ -3,18 +3,7 @@ package com.lanlatra.app.bean;
 /**
  * Reply of instantMessage/getInfoFromOrder: the order and the chat's two parties.
  */
-public class OrderBean {
-
-    private DataBean data;
-    private InfoBean info;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public InfoBean getInfo() {
-        return info;
-    }
+public class OrderBean extends ChatReply<OrderBean.DataBean> {
 
     public static class DataBean {
         private String order_sn;

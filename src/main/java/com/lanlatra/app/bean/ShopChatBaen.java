@@ -3,18 +3,7 @@ package com.lanlatra.app.bean;
 /**
  * Reply of instantMessage/getInfoFromGoods: the goods and the chat's two parties.
  */
-public class ShopChatBaen {
-
-    private DataBean data;
-    private InfoBean info;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public InfoBean getInfo() {
-        return info;
-    }
+public class ShopChatBaen extends ChatReply<ShopChatBaen.DataBean> {
 
     public static class DataBean {
         private String goods_id;
