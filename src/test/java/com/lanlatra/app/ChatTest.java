@@ -156,6 +156,14 @@ public class ChatTest extends ShopTestSupport {
     }
 
     @Test
+    public void unreadableGoodsInfoShowsNoCard() {
+        Uri uri = Uri.parse("rong://com.lanlatra.app/conversation/private?targetId=9001&type=1&linkId=9001&shopInfo=oops");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        assertEquals(View.GONE, chat.findViewById(R.id.shopLink).getVisibility());
+    }
+
+    @Test
     public void personalCentreOfASignedUserOpensTheConversationList() throws Exception {
         Common.openKFChat(page, "tok-bob", 3, null);
         await(() -> shadowOf(page).peekNextStartedActivity() != null);

@@ -29,7 +29,6 @@ public abstract class ShopTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
         server = ShopServer.start(0, Paths.get("stubs/shop-server/shop-data.tsv"));
         System.setProperty(OkGo.SERVER_PROPERTY, "http://localhost:" + server.port());
     }
