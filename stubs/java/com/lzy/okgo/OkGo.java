@@ -18,6 +18,16 @@ public class OkGo {
     public static final String SERVER_PROPERTY = "okgo.server";
 
     private static final OkHttpClient client = new OkHttpClient();
+    private static final OkGo instance = new OkGo();
+
+    public static OkGo getInstance() {
+        return instance;
+    }
+
+    /** Cancels the calls made with this tag that have not answered yet; no callback hears them. */
+    public void cancelTag(Object tag) {
+        PostRequest.cancel(tag);
+    }
 
     public static OkHttpClient getOkHttpClient() {
         return client;

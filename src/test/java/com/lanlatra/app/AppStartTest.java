@@ -2,6 +2,7 @@ package com.lanlatra.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,6 @@ import io.rong.imkit.RongIM;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 public class AppStartTest extends ShopTestSupport {
 
     @Test
@@ -41,16 +40,15 @@ public class AppStartTest extends ShopTestSupport {
         awaitLog("收到一条新的消息1：orderLink");
 
         // The kit's user lookup asks the shop server through Common.findUserById, with the token
-        // the pages saved.
+        // the pages saved; each answer reaches the kit's cache, and no lookup hands out the user
+        // asked for before.
         SharedPreferencesUtils.putInfo(App.context, "token", "tok-alice");
         Common.userInfo = null;
-        kit.getUserInfo("9001");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Common.userInfo != null && "9001".equals(Common.userInfo.getUserId());
-            }
-        });
+        assertNull(kit.getUserInfo("1001"));
+        awaitCalls();
+        assertEquals("alice", kit.getUserInfo("1001").getName());
+        assertNull(kit.getUserInfo("9001"));
+        awaitCalls();
         assertEquals("kefu", kit.getUserInfo("9001").getName());
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -127,11 +127,15 @@ public class ChatTest extends ShopTestSupport {
         assertEquals(View.VISIBLE, listLayout.getVisibility());
         assertEquals(ShopServer.PAGE_SIZE, list.getAdapter().getItemCount());
 
-        // Scrolling at the end of the first page loads page 2 into the list.
-        list.scrollToPosition(ShopServer.PAGE_SIZE - 1);
-        await(() -> true);
-        list.smoothScrollBy(0, 50);
-        await(() -> list.getAdapter().getItemCount() == 7);
+        // A drag at the end of the first page asks for page 2 once and adds it to the list.
+        int asked = server.calls(Common.PERSONDETAILS);
+        dragAtTheEnd(list);
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(asked + 1, server.calls(Common.PERSONDETAILS));
+        // Page 3 is empty: after it nothing more is asked for.
+        dragAtTheEnd(list);
+        dragAtTheEnd(list);
+        assertEquals(asked + 2, server.calls(Common.PERSONDETAILS));
 
         list.scrollToPosition(0);
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -142,6 +146,27 @@ public class ChatTest extends ShopTestSupport {
         await(() -> listLayout.getVisibility() == View.GONE);
         chat.openOrderList();
         await(() -> listLayout.getVisibility() == View.VISIBLE);
+    }
+
+    /** Drags at the end of the list, through several scroll states, and waits for the answers. */
+    private static void dragAtTheEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> true);
+        for (int i = 0; i < 3; i++) {
+            list.smoothScrollBy(0, 50);
+            list.stopScroll();
+        }
+        awaitCalls();
+    }
+
+    @Test
+    public void personalCentreKeepsItsListWhenTheNextPageIsRefused() throws Exception {
+        ConversationActivity chat = openChat("tok-alice", 3, null);
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.mRecyclerView);
+        // The pages have since logged the user out: the next page comes back without data.
+        SharedPreferencesUtils.putInfo(App.context, "token", "tok-gone");
+        dragAtTheEnd(list);
+        assertEquals(ShopServer.PAGE_SIZE, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -28,6 +28,7 @@ import io.dcloud.PandoraEntry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -142,6 +143,23 @@ public class MileageTest extends ShopTestSupport {
     }
 
     @Test
+    public void backBeforeTheDailyCheckAnswersShowsNoDialog() throws Exception {
+        open("tok-alice", 100);
+        screen.findViewById(R.id.conversionBtn).performClick();
+        screen.onBackPressed();
+        awaitCalls();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anExpiredTokenLeavesOnlyTheHeader() throws Exception {
+        SharedPreferencesUtils.putInfo(App.context, "token", "tok-gone");
+        screen = Robolectric.buildActivity(ConversionActivity.class).setup().get();
+        awaitCalls();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pullToRefreshShowsTheStepsStoredNow() throws Exception {
         open("tok-alice", 10);
         SharedPreferencesUtils.putInfo(App.context, "stepNum", 77);
@@ -179,7 +197,8 @@ public class MileageTest extends ShopTestSupport {
         SharedPreferencesUtils.putInfo(App.context, "isToday", "2000-01-01");
         SharedPreferencesUtils.putInfo(App.context, "stepNum", 900);
 
-        StepService service = Robolectric.buildService(StepService.class).create().get();
+        ServiceController<StepService> controller = Robolectric.buildService(StepService.class).create();
+        StepService service = controller.get();
         await(() -> shadowSensors.hasListener(service, detector));
         for (int i = 0; i < 3; i++) {
             shadowSensors.sendSensorEventToListeners(
@@ -189,5 +208,8 @@ public class MileageTest extends ShopTestSupport {
         assertEquals(2, SharedPreferencesUtils.getPreferences(App.context).getInt("stepNum", -1));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).getString("isToday", ""));
+
+        controller.destroy();
+        assertFalse(shadowSensors.hasListener(service, detector));
     }
 }

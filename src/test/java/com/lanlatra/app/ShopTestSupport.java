@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
 import shopserver.ShopServer;
 
 /**
@@ -52,6 +54,13 @@ public abstract class ShopTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until OkGo has no call left, then runs the answers they posted to the main looper. */
+    protected static void awaitCalls() throws Exception {
+        final Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+        await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a log line of tag "zc" that contains text. */

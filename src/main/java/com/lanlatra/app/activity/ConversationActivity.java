@@ -54,8 +54,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
     private List<GeneralBean.DataBean> mList = new ArrayList<>();
     private GeneralBean generalBean;
     /**
-     * Cleared just before loadMoreOrder is called from the scroll listener, and set again inside
-     * it.
+     * Cleared just before loadMoreOrder is called from the scroll listener, and set again when a
+     * page with data arrives or the request fails.
      */
     private boolean flag = true;
     /**
@@ -249,16 +249,22 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         GeneralBean bean = GsonUtil.changeGsonToBean(s, GeneralBean.class);
-                        // An empty page adds nothing and leaves the adapter untouched.
-                        if (bean.getData().size() > 0) {
+                        // An empty or unreadable page adds nothing and leaves flag cleared, so no
+                        // further page is asked for.
+                        if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                             mList.addAll(bean.getData());
                             orderAdapter.notifyDataSetChanged();
+                            flag = true;
+                            page++;
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        // A failed request lets the next scroll ask for the same page again.
+                        flag = true;
+                    }
                 });
-        // flag and page are updated as soon as the request is posted, before its response arrives.
-        flag = true;
-        page++;
     }
 
     @Override

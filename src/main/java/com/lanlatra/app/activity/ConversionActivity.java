@@ -121,12 +121,17 @@ public class ConversionActivity extends Activity implements View.OnClickListener
         mRecyclerView.setAdapter(wrapAdapter);
         // If no token was ever stored, an empty token is still sent.
         OkGo.post("https://api.shop.example/index.php/V1x61/forage/mileageCouponList")
+                .tag(this)
                 .params("token", SharedPreferencesUtils.getPreferences(ConversionActivity.this).getString("token",""))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.i("zc", "s="+s);
                         redPackBean= GsonUtil.changeGsonToBean(s,RedPackBean.class);
+                        // A refusal (e.g. an expired token) carries no data and leaves the list empty.
+                        if (redPackBean == null || redPackBean.getData() == null) {
+                            return;
+                        }
                         // Results are appended to the list the adapter holds by reference.
                         // Notifying the wrapper redraws the header and all items.
                         list.addAll(redPackBean.getData().getList());
@@ -150,6 +155,7 @@ public class ConversionActivity extends Activity implements View.OnClickListener
                                         // only shows a failure toast. A JSON error is printed and
                                         // nothing is shown.
                                         OkGo.post("https://api.shop.example/index.php/V1x61/forage/getMileageCoupon")// 请求方式和请求url
+                                                .tag(ConversionActivity.this)
                                                 .params("token", SharedPreferencesUtils.getPreferences(ConversionActivity.this)
                                                         .getString("token", ""))
                                                 .params("type_id", list.get(postion).getType_id())
@@ -211,11 +217,16 @@ public class ConversionActivity extends Activity implements View.OnClickListener
             public void onClick(View view) {
                 //今天能否兑换
                 OkGo.post("https://api.shop.example/index.php/V1x61/forage/checkExchange")// 请求方式和请求url
+                        .tag(ConversionActivity.this)
                         .params("token", SharedPreferencesUtils.getPreferences(ConversionActivity.this)
                                 .getString("token", ""))
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
+                                // After Back the screen is closing and can no longer show a dialog.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 try {
                                     JSONObject object=new JSONObject(s);
                                     if (object.getInt("status")==200){
@@ -237,6 +248,7 @@ public class ConversionActivity extends Activity implements View.OnClickListener
                                                     // 30000 cap quoted in the dialog is left to the
                                                     // server.
                                                     OkGo.post("https://api.shop.example/index.php/V1x61/forage/mileageForage")// 请求方式和请求url
+                                                            .tag(ConversionActivity.this)
                                                             .params("token", SharedPreferencesUtils.getPreferences(ConversionActivity.this)
                                                                     .getString("token", ""))
                                                             .params("mileage",SharedPreferencesUtils.getPreferences(ConversionActivity.this).getInt("stepNum",0))
@@ -280,6 +292,13 @@ public class ConversionActivity extends Activity implements View.OnClickListener
             }
         });
         wrapAdapter.addHeaderView(view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way no longer reach this screen.
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

@@ -44,6 +44,9 @@ public class StepService extends Service implements SensorEventListener {
     public void onDestroy() {
         super.onDestroy();
         Log.i("zc","服务被onDestroy");
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 
     private void getStepDetector() {

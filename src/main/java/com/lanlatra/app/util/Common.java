@@ -501,8 +501,9 @@ public class Common {
                         JSONObject dataJson = object.getJSONObject("data");
 
                         // Set only on status 200; any other reply leaves the previous userInfo in
-                        // place.
+                        // place. The kit learns the answer through its user cache.
                         userInfo = new UserInfo(dataJson.getString("id"),dataJson.getString("username"), Uri.parse(dataJson.getString("head_pic")));
+                        RongIM.getInstance().refreshUserInfoCache(userInfo);
 
                     }
                 } catch (org.json.JSONException e) {
@@ -511,7 +512,8 @@ public class Common {
             }
         });
 
-        return userInfo;
+        // The answer is not in yet: the kit gets the user from refreshUserInfoCache.
+        return null;
     }
 
     public static void startChatView(Context context, String targetUserId, int chatType) {

@@ -104,10 +104,10 @@ public class DateUtility {
      * @return
      */
     public static long getSecondLevelOfMilliseconds(long millionSeconds) {
-        // Drops the last three digits and appends 000, so 1234567 becomes 1234000 and a
-        // three-digit input becomes 0.
+        // Drops the last three digits and appends 000, so 1234567 becomes 1234000 and an
+        // input of three digits or fewer becomes 0.
         String s = String.valueOf(millionSeconds);
-        String s1 = s.substring(0, s.length() - 3);
+        String s1 = s.length() > 3 ? s.substring(0, s.length() - 3) : "";
         String s3 = s1 + "000";
         return Long.parseLong(s3);
 
