@@ -64,7 +64,7 @@ public class ConversionShopAdapter extends BaseRecyclerAdapter implements View.O
         viewHolder.shopPrice.setText("¥"+list.get(position).getShop_price());
         // Shows forage_num, the same number the confirm dialog quotes.
         viewHolder.shopConversionBtn.setText(list.get(position).getForage_num()+"草料");
-        Glide.with((Context)mContext).load(list.get(position).getGoods_thumb())
+        Glide.with(mContext).load(list.get(position).getGoods_thumb())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.5f).into(viewHolder.shopImg);
     }
 

@@ -11,7 +11,6 @@ import com.alibaba.sdk.android.AppLinkService;
 import com.alibaba.sdk.android.BaseAlibabaSDK;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.lanlatra.app.App;
 import com.lanlatra.app.activity.ConversionActivity;
 import com.lanlatra.app.activity.WebTBActivity;
@@ -185,9 +184,9 @@ public class Common {
                 //商品详情进来的
                 case 1:
 
-                        ((PostRequest) OkGo.post(BASEURL + Common.SHOPDETAILS)
+                        OkGo.post(BASEURL + Common.SHOPDETAILS)
                                 .params("token", token)
-                                .params("goods_id", someId)).execute(new StringCallback() {
+                                .params("goods_id", someId).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             Log.i("zc", "服务器返回的是：" + s);
@@ -256,9 +255,9 @@ public class Common {
                 //订单详情页面进来的
                 case 2:
 
-                        ((PostRequest) OkGo.post(BASEURL + Common.ORDERDETAILS)
+                        OkGo.post(BASEURL + Common.ORDERDETAILS)
                                 .params("token", token)
-                                .params("order_id", someId)).execute(new StringCallback() {
+                                .params("order_id", someId).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
 
@@ -267,6 +266,7 @@ public class Common {
                             orderInfo = s;//订单页面聊天时需要用的
 
                             int i = responsCode(s);
+
                             switch (i) {
 
                                 //请求正常
@@ -318,9 +318,9 @@ public class Common {
                 //个人中心进来的
                 case 3:
 
-                        ((PostRequest) OkGo.post(BASEURL + Common.PERSONDETAILS)
+                        OkGo.post(BASEURL + Common.PERSONDETAILS)
                                 .params("token", token)
-                                .params("page", 1)).execute(new StringCallback() {
+                                .params("page", 1).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             // This type does not send someId; the request carries only the token
@@ -486,9 +486,9 @@ public class Common {
     //通过id获取用户信息的接口
     public static UserInfo findUserById(String id) {
 
-        ((PostRequest) OkGo.post(BASEURL + USERINFO)
+        OkGo.post(BASEURL + USERINFO)
                 .params("token",SharedPreferencesUtils.getPreferences(App.context).getString("token",""))
-                .params("user_id", id)).execute(new StringCallback() {
+                .params("user_id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("zc", "用户信息接口返回：" + s);
