@@ -209,9 +209,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 Log.i("zc","用户信息接口返回："+s);
-                                JSONObject jsonObject = null;
                                 try {
-                                    jsonObject = new JSONObject(s);
+                                    JSONObject jsonObject = new JSONObject(s);
                                     // Only status 200 sets the title and refreshes the RongIM user
                                     // cache with id, rname and head_pic. Other statuses leave the
                                     // title unchanged, and JSON errors are only logged.

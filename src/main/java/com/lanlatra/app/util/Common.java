@@ -193,8 +193,7 @@ public class Common {
                             shopInfo = s;
                             // responsCode gives -1 for unparsable text or a missing status field.
                             // Any code other than 200 is dropped with no message to the user.
-                            int i = responsCode(s);
-                            switch (i) {
+                            switch (responsCode(s)) {
 
                                 //请求正常
                                 case 200:
@@ -265,9 +264,7 @@ public class Common {
                             // Same handling as the goods case, except someId is sent as order_id.
                             orderInfo = s;//订单页面聊天时需要用的
 
-                            int i = responsCode(s);
-
-                            switch (i) {
+                            switch (responsCode(s)) {
 
                                 //请求正常
                                 case 200:
@@ -328,8 +325,7 @@ public class Common {
                             Log.i("zc", "个人中心客服返回的是：" + s);
 
                             generalInfo = s;
-                            int i = responsCode(s);
-                            switch (i) {
+                            switch (responsCode(s)) {
 
                                 //请求正常
                                 case 200:
