@@ -16,25 +16,22 @@ public class DateUtility {
     @SuppressLint("SimpleDateFormat")
     public static String formatStringTime(long time) {
         // Minute precision only; seconds are dropped by the shared pattern.
-        String str = sdf.format(time).toString();
+        String str = sdf.format(time);
         Log.i("TAG", "DateUtility:" + str);
         return str;
     }
 
     public static Date formatDataTime(String time) throws ParseException {
 
-        Date d = sdf.parse(time);
-        return d;
+        return sdf.parse(time);
     }
 
     public static String milliSecondToHour(long mss) {
-        String DateTimes = null;
-        // Despite its name, "days" holds whole hours. For example, 3,723,000 ms gives 1小时2分3秒.
-        long days = mss / 1000 / 60 / 60;
-        long minutes = (mss - days * 3600 * 1000) / 1000 / 60;
-        long seconds = (mss - days * 3600 * 1000 - minutes * 1000 * 60) / 1000;
-        DateTimes = days + "小时" + minutes + "分" + seconds + "秒";
-        return DateTimes;
+        // For example, 3,723,000 ms gives 1小时2分3秒.
+        long hours = mss / 1000 / 60 / 60;
+        long minutes = (mss - hours * 3600 * 1000) / 1000 / 60;
+        long seconds = (mss - hours * 3600 * 1000 - minutes * 1000 * 60) / 1000;
+        return hours + "小时" + minutes + "分" + seconds + "秒";
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -103,13 +100,12 @@ public class DateUtility {
      * 将毫秒数截为整秒（末三位置0）
      * @return
      */
-    public static long getSecondLevelOfMilliseconds(long millionSeconds) {
+    public static long getSecondLevelOfMilliseconds(long milliseconds) {
         // Drops the last three digits and appends 000, so 1234567 becomes 1234000 and an
         // input of three digits or fewer becomes 0.
-        String s = String.valueOf(millionSeconds);
-        String s1 = s.length() > 3 ? s.substring(0, s.length() - 3) : "";
-        String s3 = s1 + "000";
-        return Long.parseLong(s3);
+        String digits = String.valueOf(milliseconds);
+        String secondDigits = digits.length() > 3 ? digits.substring(0, digits.length() - 3) : "";
+        return Long.parseLong(secondDigits + "000");
 
     }
 
