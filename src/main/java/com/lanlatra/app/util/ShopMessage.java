@@ -124,7 +124,8 @@ public class ShopMessage extends MessageContent {
 
         try {
             jsonObj.put("shopTitle", shopTitle);
-            jsonObj.put("shopCost", shopCost);            jsonObj.put("shopPicUrl", shopPicUrl);
+            jsonObj.put("shopCost", shopCost);
+            jsonObj.put("shopPicUrl", shopPicUrl);
             jsonObj.put("shopId", shopId);
 
         } catch (JSONException e) {
@@ -144,7 +145,7 @@ public class ShopMessage extends MessageContent {
         return 0;
     }
 
-    // 向 Parcel 内写入自己的属性值，Parcel是一个可以saved in a parcel and used to send between processes的容器
+    // 向 Parcel 内写入自己的属性值，Parcel是一个可以在进程间传递数据的容器
     public void writeToParcel(Parcel dest, int flags) {
     	ParcelUtils.writeToParcel(dest, shopTitle);
         ParcelUtils.writeToParcel(dest, shopCost);
