@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void isImmersionStatus() {
             // 以下代码是为了让应用支持4.4沉浸式状态栏
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 my_toolbar.getLayoutParams().height = getAppBarHeight(); // 获取状态栏高度+标题栏(ToolBar)高度
                 my_toolbar.setPadding(my_toolbar.getPaddingLeft(), getStatusBarHeight(), // 设置paddingTop 为状态栏高度，可以实现沉浸式状态栏
                         my_toolbar.getPaddingRight(), my_toolbar.getPaddingBottom());

@@ -56,7 +56,7 @@ public class StepService extends Service implements SensorEventListener {
         // 获取传感器管理器的实例
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //android 4.4以后可以使用计步传感器
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // TYPE_STEP_DETECTOR exists from API 19, so on older devices no listener is registered
             // and steps are never counted.
             addCountStepListener();
